@@ -50,6 +50,8 @@ public final class ScrollController
 
 	public static boolean update()
 	{
+		// Game.scrollOffset is published in every state, so the list follows the glide and the fling.
+		Game.scrollOffset = position[0];
 		if (3 == state)
 		{
 			// In state 3, velocity holds the target. Shift binds looser than minus, so each tick
@@ -76,8 +78,6 @@ public final class ScrollController
 			}
 			return true;
 		}
-		// Game.scrollOffset is published only outside states 3 and 4.
-		Game.scrollOffset = position[0];
 		return false;
 	}
 

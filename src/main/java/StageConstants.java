@@ -1,0 +1,4 @@
+/** Implemented by StageController, which uses none of it. */
+interface StageConstants
+{
+}
