@@ -225,8 +225,7 @@ public final class Game extends Canvas implements Runnable
 	{
 		if (18 == state)
 		{
-			ScrollController.advanceState(3);
-			ScrollController.scrollBy(pointerX - x);
+			ScrollController.advanceState(3, pointerX - x);
 			pointerX = x;
 		}
 	}
@@ -235,7 +234,7 @@ public final class Game extends Canvas implements Runnable
 	{
 		if (18 == state)
 		{
-			ScrollController.advanceState(2);
+			ScrollController.advanceState(2, 0);
 		}
 	}
 

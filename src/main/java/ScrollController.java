@@ -87,7 +87,7 @@ public final class ScrollController
 		pair[1] = second;
 	}
 
-	static boolean advanceState(int dir)
+	static boolean advanceState(int dir, int delta)
 	{
 		boolean moved = false;
 		switch (dir)
@@ -142,9 +142,9 @@ public final class ScrollController
 				{
 					state = 2;
 					int beforeScroll = position[0];
-					position[0] = Math.max(0, position[0] + 0);
+					position[0] = Math.max(0, position[0] + delta);
 					position[0] = Math.min(position[0], position[1]);
-					counter += Math.abs(0);
+					counter += Math.abs(delta);
 					if (targets[0][0] < 0)
 					{
 						setPair(targets[0], 0, 0);
