@@ -183,15 +183,15 @@ public final class StageController implements StageConstants
 					// the left.
 					if (currentStage[3] == 3)
 					{
-						currentStage[4] = ((Actor) Game.world.actors[0]).x + 45;
+						currentStage[4] = Game.world.actors[0].x + 45;
 					}
 					else
 					{
-						currentStage[4] = ((Actor) Game.world.actors[0]).x - 10;
+						currentStage[4] = Game.world.actors[0].x - 10;
 					}
-					currentStage[5] = ((Actor) Game.world.actors[0]).y - 1;
-					Game.focusX = ((Actor) Game.world.actors[0]).x + 18 - Game.cameraX;
-					Game.focusY = ((Actor) Game.world.actors[0]).y - Game.cameraY;
+					currentStage[5] = Game.world.actors[0].y - 1;
+					Game.focusX = Game.world.actors[0].x + 18 - Game.cameraX;
+					Game.focusY = Game.world.actors[0].y - Game.cameraY;
 				}
 				break;
 			case 8:
@@ -199,15 +199,15 @@ public final class StageController implements StageConstants
 				{
 					if (currentStage[3] == 3)
 					{
-						currentStage[4] = ((Actor) Game.world.actors[5]).x + 18;
+						currentStage[4] = Game.world.actors[5].x + 18;
 					}
 					else
 					{
-						currentStage[4] = ((Actor) Game.world.actors[5]).x + 18;
+						currentStage[4] = Game.world.actors[5].x + 18;
 					}
-					currentStage[5] = ((Actor) Game.world.actors[5]).y - 10;
-					Game.focusX = ((Actor) Game.world.actors[5]).x + 18 - Game.cameraX;
-					Game.focusY = ((Actor) Game.world.actors[5]).y - Game.cameraY;
+					currentStage[5] = Game.world.actors[5].y - 10;
+					Game.focusX = Game.world.actors[5].x + 18 - Game.cameraX;
+					Game.focusY = Game.world.actors[5].y - Game.cameraY;
 				}
 				break;
 			case 9:
@@ -215,15 +215,15 @@ public final class StageController implements StageConstants
 				{
 					if (currentStage[3] == 3)
 					{
-						currentStage[4] = ((Actor) Game.world.actors[5]).x + 58;
+						currentStage[4] = Game.world.actors[5].x + 58;
 					}
 					else
 					{
-						currentStage[4] = ((Actor) Game.world.actors[5]).x + 58;
+						currentStage[4] = Game.world.actors[5].x + 58;
 					}
-					currentStage[5] = ((Actor) Game.world.actors[5]).y - 5;
-					Game.focusX = ((Actor) Game.world.actors[5]).x + 18 - Game.cameraX;
-					Game.focusY = ((Actor) Game.world.actors[5]).y - Game.cameraY;
+					currentStage[5] = Game.world.actors[5].y - 5;
+					Game.focusX = Game.world.actors[5].x + 18 - Game.cameraX;
+					Game.focusY = Game.world.actors[5].y - Game.cameraY;
 				}
 				break;
 		}
@@ -255,13 +255,10 @@ public final class StageController implements StageConstants
 			// 5 of the shared table row.
 			if (currentStage[6] != -1)
 			{
-				// This local shadows the field and holds the layout group, not a stage number.
-				int stageIndex = 0;
-				stageIndex = currentStage[6] >> 8;
-				int respawnIndex = 0;
-				respawnIndex = currentStage[6] & 255;
-				currentStage[4] += Hud.layouts[stageIndex][respawnIndex][1];
-				currentStage[5] += Hud.layouts[stageIndex][respawnIndex][2];
+				int group = currentStage[6] >> 8;
+				int index = currentStage[6] & 255;
+				currentStage[4] += Hud.layouts[group][index][1];
+				currentStage[5] += Hud.layouts[group][index][2];
 			}
 		}
 		else
