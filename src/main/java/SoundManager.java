@@ -1,3 +1,5 @@
+import javax.microedition.media.Player;
+
 public final class SoundManager implements SoundData
 {
 	private static int[] trackIds;
@@ -73,7 +75,6 @@ public final class SoundManager implements SoundData
 					}
 					else
 					{
-						String path = "/5";
 						AudioPlayer.loadPrefetched("/5", trackId, true, 1);
 					}
 				}
@@ -117,13 +118,11 @@ public final class SoundManager implements SoundData
 
 	/**
 	 * A track plays only if its category is on: priority 0 needs musicOn, priority 1 needs sfxOn,
-	 * and priority -1 never plays. While the slot is busy, the new track also needs a smaller type
+	 * and priority -1 never plays. While the channel is busy, the new track also needs a smaller type
 	 * than the current one.
 	 */
-	private static void playTrack(int slot, int index, int loop)
+	private static void playTrack(int channel, int track, int loop)
 	{
-		int track = index;
-		int channel = slot;
 		boolean shouldPlay = false;
 		if (enabled && (sfxOn || musicOn))
 		{
@@ -165,9 +164,9 @@ public final class SoundManager implements SoundData
 		}
 		if (shouldPlay)
 		{
-			stopTrack(slot);
-			AudioPlayer.play(slot, index, loop, 100, 0);
-			currentTrack = index;
+			stopTrack(channel);
+			AudioPlayer.play(channel, track, loop, 100, 0);
+			currentTrack = track;
 		}
 	}
 
@@ -182,8 +181,7 @@ public final class SoundManager implements SoundData
 
 	public static boolean isTrackPlaying(int slot)
 	{
-		// 400 is the player's started state
-		if (400 != AudioPlayer.getPlayerState(slot))
+		if (Player.STARTED != AudioPlayer.getPlayerState(slot))
 		{
 			return false;
 		}
