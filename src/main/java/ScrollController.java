@@ -4,13 +4,13 @@ public final class ScrollController
 	private static int horizontalMode;
 	private static int verticalMode;
 	public static int state;
-	public static int maxScroll;
+	public static int itemCount;
 	private static int unit;
 	public static int viewSize;
 	public static int step;
 	private static int velocity;
 	public static int[] position = new int[2];
-	private static int counter = 0;
+	private static int dragDistance = 0;
 	private static int[][] targets = new int[2][2];
 
 	/**
@@ -26,14 +26,14 @@ public final class ScrollController
 		horizontalMode = 1;
 		verticalMode = 1;
 		state = 0;
-		maxScroll = count;
+		itemCount = count;
 		unit = 1;
 		viewSize = viewW;
 		step = 65;
 		velocity = 0;
 		position[0] = 0;
-		position[1] = Math.max((maxScroll / unit + (0 == maxScroll % unit ? 0 : 1) - viewSize / unit) * step, 0);
-		if (maxScroll > viewSize)
+		position[1] = Math.max((itemCount / unit + (0 == itemCount % unit ? 0 : 1) - viewSize / unit) * step, 0);
+		if (itemCount > viewSize)
 		{
 			position[1] += viewSize / unit * step - (0 == horizontalMode ? 90 : 130);
 		}
@@ -87,10 +87,10 @@ public final class ScrollController
 		pair[1] = second;
 	}
 
-	static boolean advanceState(int dir, int delta)
+	static boolean advanceState(int event, int delta)
 	{
 		boolean moved = false;
-		switch (dir)
+		switch (event)
 		{
 			case 2:
 				if (state != 0 && 1 != state)
@@ -129,8 +129,8 @@ public final class ScrollController
 						velocity = Math.max(0, velocity);
 						velocity = Math.min(velocity, position[1]);
 					}
-					// Movement is reported only once counter has reached 10.
-					moved = counter >= 10;
+					// Movement is reported only once dragDistance has reached 10.
+					moved = dragDistance >= 10;
 				}
 				else
 				{
@@ -144,7 +144,7 @@ public final class ScrollController
 					int beforeScroll = position[0];
 					position[0] = Math.max(0, position[0] + delta);
 					position[0] = Math.min(position[0], position[1]);
-					counter += Math.abs(delta);
+					dragDistance += Math.abs(delta);
 					if (targets[0][0] < 0)
 					{
 						setPair(targets[0], 0, 0);
